@@ -33,7 +33,8 @@ public class GameHost {
 	}
 
 	/**
-	 * Creates the renderer's surface and waits until the models have loaded and the menu shows.
+	 * Creates the renderer's surface and draws frames until the models have loaded and the menu
+	 * shows.
 	 */
 	public static GameRendererASD loadModels(MainActivity activity) throws InterruptedException {
 		GameRendererASD renderer = activity.gameView.renderer;
@@ -41,7 +42,7 @@ public class GameHost {
 		renderer.onSurfaceChanged(null, 800, 480);
 		long end = System.currentTimeMillis() + 60000;
 		while ((activity.menu == null || !renderer.isLoaded()) && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
+			renderer.onDrawFrame(null);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return renderer;

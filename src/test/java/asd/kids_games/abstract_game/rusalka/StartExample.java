@@ -1,25 +1,21 @@
 package asd.kids_games.abstract_game.rusalka;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import asd.kids_games.abstract_game.GLES.GameRendererASD;
+import asd.kids_games.abstract_game.GameHost;
 
 /**
  * Starts the game with Robolectric as the host: launches MainActivity, plays the GL thread's part
@@ -32,23 +28,15 @@ import asd.kids_games.abstract_game.GLES.GameRendererASD;
 public class StartExample {
 	@Test
 	public void start() throws Exception {
-		// the host's media: every track lasts a second
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = GameHost.launch();
 		MainActivity activity = controller.get();
-		View window = activity.getWindow().getDecorView();
-		GameRendererASD renderer = activity.gameView.renderer;
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, window.getWidth(), window.getHeight());
-		long end = System.currentTimeMillis() + 60000;
-		while (activity.menu == null && System.currentTimeMillis() < end) {
-			renderer.onDrawFrame(null);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		GameRendererASD renderer = GameHost.loadModels(activity);
+		renderer.onDrawFrame(null);
 		System.out.println("level: " + activity.levelAbstract.level);
 		System.out.println("menu shown: " + (activity.menu != null));
 		System.out.println("frames drawn: " + renderer.frame);
 
+		View window = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(picture));
 		File file = new File("target/start.png");
