@@ -178,7 +178,9 @@ public class MyRenderer extends GameRendererASD {
                             int frameCounter = (y * 7 + frame) / 2;
                             // Height pulses between 0.98 and 1.02 of the size, phased by the
                             // item's y.
-                            currentProgram.drawMesh(curSeabed.seaweedFrames.get(frameCounter % curSeabed.seaweedFrames.size()), b.x, b.y, bg3dropDawn.z, 0, 0, (float) (Math.sin(((System.currentTimeMillis() % 1000000) / 850f) + b.x) * 5), b.size * 3, b.size * 3, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
+                            // The frames load asynchronously, so the list may still be empty.
+                            if (!curSeabed.seaweedFrames.isEmpty())
+                                currentProgram.drawMesh(curSeabed.seaweedFrames.get(frameCounter % curSeabed.seaweedFrames.size()), b.x, b.y, bg3dropDawn.z, 0, 0, (float) (Math.sin(((System.currentTimeMillis() % 1000000) / 850f) + b.x) * 5), b.size * 3, b.size * 3, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
                             break;
                         case 3:
                             // The rotation is derived from the position, so each boat keeps a
