@@ -22,6 +22,7 @@ public class GLES_Programs {
         static float[] projectionMatrix = new float[16];
         int programHandle;
         private float[] mvpMatrix = new float[16];
+        private float[] viewModelMatrix = new float[16];
         private float[] modelMatrix = new float[16];
         private int mvpMatrixLocation;
         private int modelMatrixLocation;
@@ -57,8 +58,8 @@ public class GLES_Programs {
             if (mesh.mVertexCoords != null) {
                 mesh.passVertexCoordinates(positionLocation);
                 GLES20.glUniformMatrix4fv(modelMatrixLocation, 1, false, modelMatrix, 0);
-                Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-                Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+                Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+                Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
                 GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, mvpMatrix, 0);
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.mVertexCoords.capacity() / 3);
             }
