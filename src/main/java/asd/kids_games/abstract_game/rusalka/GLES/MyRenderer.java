@@ -148,12 +148,11 @@ public class MyRenderer extends GameRendererASD {
 
         texturedProgram.useProgram();
         {
-            Mesh cur = horizon.square;
             // Three horizon tiles are laid side by side (x = -1, 0, 1 times the view distance) in
             // front of the eye. They are tilted to follow the camera pitch and a third of the
             // mermaid's tilt.
             for (int x = -1; x < 2; x++)
-                currentProgram.drawMesh(cur, eyePosition[0] + drawSperedyNeVidno * x, (float) (eyePosition[1] + drawSperedyNeVidno),
+                currentProgram.drawMesh(horizon.square, eyePosition[0] + drawSperedyNeVidno * x, eyePosition[1] + drawSperedyNeVidno,
                         -(0.2f * drawSperedyNeVidno), 90 - (cameraAVerticalTurn - mermaid.tiltX / 3), 0, 0, drawSperedyNeVidno, drawSperedyNeVidno, drawSperedyNeVidno);
         }
 
@@ -162,7 +161,6 @@ public class MyRenderer extends GameRendererASD {
         // This pass covers from 10 rows behind the ball (viewBehind is -10) up to the current view
         // distance ahead, nearest row first.
         for (int y = viewBehind + ballY; y <= drawSperedyNeVidno + ballY; y++) {
-            Seabed curSeabed = seabed;
             if (level.road.decors.get(y) != null) {
                 for (Level.Road.Bonus b : level.road.decors.get(y)) {
                     switch (b.type) {
@@ -170,7 +168,7 @@ public class MyRenderer extends GameRendererASD {
                             // Taking the clock modulo 1,000,000 ms keeps the value small enough to
                             // divide in float without losing sub-second detail. Adding b.x gives
                             // each starfish its own sway phase of ±5 degrees.
-                            currentProgram.drawMesh(curSeabed.starfish, b.x, b.y, bg3dropDawn.z, 0, 0, (float) (Math.sin(((System.currentTimeMillis() % 1000000) / 850f) + b.x) * 5), b.size, b.size, b.size);
+                            currentProgram.drawMesh(seabed.starfish, b.x, b.y, bg3dropDawn.z, 0, 0, (float) (Math.sin(((System.currentTimeMillis() % 1000000) / 850f) + b.x) * 5), b.size, b.size, b.size);
                             break;
                         case 1:
                             // The y*7 offset staggers seaweed animation between rows, and the /2
@@ -179,28 +177,27 @@ public class MyRenderer extends GameRendererASD {
                             // Height pulses between 0.98 and 1.02 of the size, phased by the
                             // item's y.
                             // The frames load asynchronously, so the list may still be empty.
-                            if (!curSeabed.seaweedFrames.isEmpty())
-                                currentProgram.drawMesh(curSeabed.seaweedFrames.get(frameCounter % curSeabed.seaweedFrames.size()), b.x, b.y, bg3dropDawn.z, 0, 0, (float) (Math.sin(((System.currentTimeMillis() % 1000000) / 850f) + b.x) * 5), b.size * 3, b.size * 3, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
+                            if (!seabed.seaweedFrames.isEmpty())
+                                currentProgram.drawMesh(seabed.seaweedFrames.get(frameCounter % seabed.seaweedFrames.size()), b.x, b.y, bg3dropDawn.z, 0, 0, (float) (Math.sin(((System.currentTimeMillis() % 1000000) / 850f) + b.x) * 5), b.size * 3, b.size * 3, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
                             break;
                         case 3:
                             // The rotation is derived from the position, so each boat keeps a
                             // fixed heading across frames. A negative product gives a negative
                             // angle.
                             float azimuth = (b.x * b.y) % 360;
-                            currentProgram.drawMesh(curSeabed.boat, b.x, b.y, bg3dropUp.z, 0, 0, azimuth, b.size, b.size, b.size);
+                            currentProgram.drawMesh(seabed.boat, b.x, b.y, bg3dropUp.z, 0, 0, azimuth, b.size, b.size, b.size);
                             break;
                     }
                 }
             }
-            Crystal curCrystal = crystal;
             Level.Road.Bonus bonus = level.road.bonuses.get(y);
             if (bonus != null) {
                 switch (bonus.type) {
                     case 0:
-                        if (!curCrystal.frames.isEmpty()) {
+                        if (!crystal.frames.isEmpty()) {
                             // The crystal advances one frame every 100 ms, independent of the
                             // render rate.
-                            Mesh cristal = curCrystal.frames.get((int) (((System.currentTimeMillis() / 100) % curCrystal.frames.size())));
+                            Mesh cristal = crystal.frames.get((int) (((System.currentTimeMillis() / 100) % crystal.frames.size())));
                             currentProgram.drawMesh(cristal, bonus.x, bonus.y, bonus.z);
                         }
                         break;
@@ -208,16 +205,15 @@ public class MyRenderer extends GameRendererASD {
                         break;
                 }
             }
-            Net curNet = net;
             if (level.road.steps.get(y) != null) {
                 switch (level.road.steps.get(y).type) {
                     case 2:
                         // The stone goes at x 1.5 when the first cell is open. Otherwise it sits
                         // at x 0.5 with its x scale set to -1, which mirrors it.
                         if (level.road.steps.get(y).canGo[0][0])
-                            currentProgram.drawMesh(curNet.stone, 1.5f, y, bg3dropDawn.z);
+                            currentProgram.drawMesh(net.stone, 1.5f, y, bg3dropDawn.z);
                         else
-                            currentProgram.drawMesh(curNet.stone, 0.5f, y, bg3dropDawn.z, 0, 0, 0,-1,1,1);
+                            currentProgram.drawMesh(net.stone, 0.5f, y, bg3dropDawn.z, 0, 0, 0,-1,1,1);
                         break;
                     default:
                         break;
@@ -226,7 +222,6 @@ public class MyRenderer extends GameRendererASD {
         }
 
         {
-            Mermaid mermaid = this.mermaid;
             if (this.isLoaded()) {
                 float newTiltZ = level.ballASD.turnZ;
                 float newTiltX = level.ballASD.turnX;
@@ -304,25 +299,24 @@ public class MyRenderer extends GameRendererASD {
                         break;
                 }
             }
-            Fishes curFishes = fishes;
             for (int i = 0; i < level.allRibki.size(); i++) {
                 Level.Ribka ribka = level.allRibki.get(i);
                 List<Mesh> frames = null;
                 switch (ribka.type) {
                     case 0:
-                        frames = ribka.goRight ? curFishes.fish1Frames : curFishes.fish1MirrorFrames;
+                        frames = ribka.goRight ? fishes.fish1Frames : fishes.fish1MirrorFrames;
                         break;
                     case 1:
-                        frames = ribka.goRight ? curFishes.fish2Frames : curFishes.fish2MirrorFrames;
+                        frames = ribka.goRight ? fishes.fish2Frames : fishes.fish2MirrorFrames;
                         break;
                     case 2:
-                        frames = ribka.goRight ? curFishes.fish3Frames : curFishes.fish3MirrorFrames;
+                        frames = ribka.goRight ? fishes.fish3Frames : fishes.fish3MirrorFrames;
                         break;
                     case 3:
-                        frames = ribka.goRight ? curFishes.manyFishFrames : curFishes.manyFishMirrorFrames;
+                        frames = ribka.goRight ? fishes.manyFishFrames : fishes.manyFishMirrorFrames;
                         break;
                     case 4:
-                        frames = curFishes.octopusFrames;
+                        frames = fishes.octopusFrames;
                         break;
                 }
                 if (frames != null && !frames.isEmpty()) {
@@ -350,66 +344,63 @@ public class MyRenderer extends GameRendererASD {
         // first pass, so nearer meshes are drawn after farther ones.
         for (int y = (int) (drawSperedyNeVidno + ballY); y > viewBehind + ballY; y--) {
 
-            Crystal curCrystal = crystal;
-            Seabed curSeabed = seabed;
             if (level.road.decors.get(y) != null) {
                 for (Level.Road.Bonus b : level.road.decors.get(y)) {
                     switch (b.type) {
                         case 6:
-                            currentProgram.drawMesh(curSeabed.rakushka, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
+                            currentProgram.drawMesh(seabed.rakushka, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
                             break;
                         case 7:
-                            currentProgram.drawMesh(curSeabed.rakushka2, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
+                            currentProgram.drawMesh(seabed.rakushka2, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
                             break;
                         case 4:
-                            currentProgram.drawMesh(curSeabed.crab, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
+                            currentProgram.drawMesh(seabed.crab, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
                             break;
                         case 5:
-                            currentProgram.drawMesh(curSeabed.fiolCoral, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
+                            currentProgram.drawMesh(seabed.fiolCoral, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
                             break;
                         case 8:
-                            currentProgram.drawMesh(curSeabed.redCoral, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
+                            currentProgram.drawMesh(seabed.redCoral, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
                             break;
                         case 9:
-                            currentProgram.drawMesh(curSeabed.seaweed, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
+                            currentProgram.drawMesh(seabed.seaweed, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
                             break;
                         case 10:
-                            currentProgram.drawMesh(curSeabed.yellowCoral, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
+                            currentProgram.drawMesh(seabed.yellowCoral, b.x, b.y, bg3dropDawn.z + 0.1f, 0, 0, 0, b.size, b.size, (float) (b.size * (0.98 + 0.02 * Math.sin(b.y + (System.currentTimeMillis() % 1000000) / 300f))));
                             break;
                     }
                 }
             }
-            Net curNet = net;
             if (level.road.steps.get(y) != null) {
                 switch (level.road.steps.get(y).type) {
                     case 0:
-                        currentProgram.drawMesh(curNet.floats, 1, y, -0.5f);
-                        currentProgram.drawMesh(curNet.netMesh, -1, y, 0.5f);
-                        currentProgram.drawMesh(curNet.netMesh, -1, y, -0.5f);
-                        currentProgram.drawMesh(curNet.netMesh, 3, y, -0.5f);
-                        currentProgram.drawMesh(curNet.netMesh, 3, y, 0.5f);
+                        currentProgram.drawMesh(net.floats, 1, y, -0.5f);
+                        currentProgram.drawMesh(net.netMesh, -1, y, 0.5f);
+                        currentProgram.drawMesh(net.netMesh, -1, y, -0.5f);
+                        currentProgram.drawMesh(net.netMesh, 3, y, -0.5f);
+                        currentProgram.drawMesh(net.netMesh, 3, y, 0.5f);
                         // Open cells of the net row are drawn as holes and closed ones as solid
                         // net. Extra net pieces sit at x -1 and x 3 to frame the grid.
                         for (int x = 0; x < Level.ROAD_SIZE_X; x++)
                             for (int z = 0; z < Level.ROAD_SIZE_Z; z++) {
                                 if (level.road.steps.get(y).canGo[x][z])
-                                    currentProgram.drawMesh(curNet.hole, x, y, z - 0.5f);
+                                    currentProgram.drawMesh(net.hole, x, y, z - 0.5f);
                                 else
-                                    currentProgram.drawMesh(curNet.netMesh, x, y, z - 0.5f);
+                                    currentProgram.drawMesh(net.netMesh, x, y, z - 0.5f);
                             }
                         break;
                     case 1:
                         for (int x = 0; x < Level.ROAD_SIZE_X; x++)
                             for (int z = 0; z < Level.ROAD_SIZE_Z; z++) {
                                 if (!level.road.steps.get(y).canGo[x][z]) {
-                                    currentProgram.drawMesh(curNet.fish, x, y, z, 0, 0, y * 15);
+                                    currentProgram.drawMesh(net.fish, x, y, z, 0, 0, y * 15);
                                     // The ring scale grows from 1.0 to 1.5 as the ball nears the
                                     // row. With the ball at y 10, row 12 gives 1.0 and row 11 is
                                     // clamped to 1.5.
                                     float ringsSize = Math.min(1.5f, Math.max(1.0f, level.ballASD.y + 3 - y));
-                                    currentProgram.drawMesh(curNet.rings, x, y, z, 0, 0, y * 15, ringsSize, ringsSize, ringsSize);
+                                    currentProgram.drawMesh(net.rings, x, y, z, 0, 0, y * 15, ringsSize, ringsSize, ringsSize);
                                     // The fins switch frame every 4 render frames.
-                                    currentProgram.drawMesh(curNet.fins.get((frame / 4) % curNet.fins.size()), x, y, z, 0, 0, y * 15);
+                                    currentProgram.drawMesh(net.fins.get((frame / 4) % net.fins.size()), x, y, z, 0, 0, y * 15);
                                 }
                             }
                         break;
