@@ -28,14 +28,13 @@ public class MainActivity extends ActivityAbstract {
 	@Override
 	public void showMenu() {
 		// Menu and game rebuilding touch views, so they are posted to the UI thread.
-		final MainActivity activity = this; 
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				menu = new Menu();
-				activity.addScoreText();
+				addScoreText();
 				updateScoreAllLevels();
-				activity.createGame(getCurrentLevel());
+				createGame(getCurrentLevel());
 			}
 		});
 	}
