@@ -16,7 +16,7 @@ public class SoundsPlayer {
 	private final Map<Integer, int[]> priorityAndLoop = new HashMap<Integer, int[]>();
 
 	public SoundsPlayer(int maxStreamsBelowSdk14, int maxStreamsFromSdk14) {
-		soundPool = new SoundPool(Build.VERSION.SDK_INT < 14 ? maxStreamsBelowSdk14 : maxStreamsFromSdk14, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? maxStreamsBelowSdk14 : maxStreamsFromSdk14, AudioManager.STREAM_MUSIC, 0);
 	}
 
 	public int loadSound(int resId, int priority, int loop) {

@@ -559,16 +559,16 @@ public class MyRenderer extends GameRendererASD {
         ArrayList<Mesh> waitFrames2;
 
         public Mermaid() {
-            int text = TextureHelper.loadTexture(ActivityAbstract.getActivity(), R.drawable.rusalka_texture_512);
-            MeshLoader.loadframesAsinc("go.db", "rusalka_go_", goFrames, 0, 8f, null, text, null);
-            MeshLoader.loadframesAsinc("wait.db", "wait0_", waitFrames, 0, 0.4f, null, text, null);
-            MeshLoader.loadframesAsinc("wait.db", "wait_end", waitEndFrames, 90, 0.4f, null, text, null);
+            int texture = TextureHelper.loadTexture(ActivityAbstract.getActivity(), R.drawable.rusalka_texture_512);
+            MeshLoader.loadframesAsinc("go.db", "rusalka_go_", goFrames, 0, 8f, null, texture, null);
+            MeshLoader.loadframesAsinc("wait.db", "wait0_", waitFrames, 0, 0.4f, null, texture, null);
+            MeshLoader.loadframesAsinc("wait.db", "wait_end", waitEndFrames, 90, 0.4f, null, texture, null);
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 waitFrames1 = new ArrayList<>();
                 waitFrames2 = new ArrayList<>();
-                MeshLoader.loadframesAsinc("wait.db", "wait1_", waitFrames1, 30, 0.4f, null, text, null);
-                MeshLoader.loadframesAsinc("wait.db", "wait2_", waitFrames2, 50, 0.4f, null, text, null);
+                MeshLoader.loadframesAsinc("wait.db", "wait1_", waitFrames1, 30, 0.4f, null, texture, null);
+                MeshLoader.loadframesAsinc("wait.db", "wait2_", waitFrames2, 50, 0.4f, null, texture, null);
             }
         }
     }
